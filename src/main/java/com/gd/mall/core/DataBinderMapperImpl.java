@@ -8,11 +8,6 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.gd.mall.core.databinding.ActivityConversionBindingImpl;
-import com.gd.mall.core.databinding.ActivityConversionListBindingImpl;
-import com.gd.mall.core.databinding.ActivityGalleyBindingImpl;
-import com.gd.mall.core.databinding.ActivityPicPreviewBindingImpl;
-import com.gd.mall.core.databinding.FragmentImagePreviewBindingImpl;
 import com.gd.mall.core.databinding.LayoutGoodsPosterBindingImpl;
 
 import java.util.ArrayList;
@@ -24,36 +19,21 @@ import java.util.List;
  * lookup make getDataBinder return null.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final int LAYOUT_ACTIVITYCONVERSION = 1;
-
-  private static final int LAYOUT_ACTIVITYCONVERSIONLIST = 2;
-
-  private static final int LAYOUT_ACTIVITYGALLEY = 3;
-
-  private static final int LAYOUT_ACTIVITYPICPREVIEW = 4;
-
-  private static final int LAYOUT_FRAGMENTIMAGEPREVIEW = 5;
-
-  private static final int LAYOUT_LAYOUTGOODSPOSTER = 6;
+  private static final int LAYOUT_LAYOUTGOODSPOSTER = 1;
 
   /**
-   * Keys are resource ids and values are the local constants 1 to 6. SparseIntArray.get returns 0
+   * Keys are resource ids and values are local constants from 1. SparseIntArray.get returns 0
    * for a missing key, so no layout constant may be 0.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_conversion, LAYOUT_ACTIVITYCONVERSION);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_conversion_list, LAYOUT_ACTIVITYCONVERSIONLIST);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_galley, LAYOUT_ACTIVITYGALLEY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_pic_preview, LAYOUT_ACTIVITYPICPREVIEW);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_image_preview, LAYOUT_FRAGMENTIMAGEPREVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_goods_poster, LAYOUT_LAYOUTGOODSPOSTER);
   }
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-    // A result of 0 means the layout is not one of the six, and the method falls through to return
+    // A result of 0 means the layout is not listed, and the method falls through to return
     // null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -64,36 +44,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
-        case  LAYOUT_ACTIVITYCONVERSION: {
-          if("layout/activity_conversion_0".equals(tag)) {
-            return new ActivityConversionBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_conversion is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ACTIVITYCONVERSIONLIST: {
-          if("layout/activity_conversion_list_0".equals(tag)) {
-            return new ActivityConversionListBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_conversion_list is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ACTIVITYGALLEY: {
-          if("layout/activity_galley_0".equals(tag)) {
-            return new ActivityGalleyBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_galley is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ACTIVITYPICPREVIEW: {
-          if("layout/activity_pic_preview_0".equals(tag)) {
-            return new ActivityPicPreviewBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_pic_preview is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTIMAGEPREVIEW: {
-          if("layout/fragment_image_preview_0".equals(tag)) {
-            return new FragmentImagePreviewBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_image_preview is invalid. Received: " + tag);
-        }
         case  LAYOUT_LAYOUTGOODSPOSTER: {
           if("layout/layout_goods_poster_0".equals(tag)) {
             return new LayoutGoodsPosterBindingImpl(component, view);
@@ -159,16 +109,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
 
     static {
       // Keys must equal the tag strings compared in getDataBinder, so renaming a layout means
       // updating both places.
-      sKeys.put("layout/activity_conversion_0", com.gd.mall.core.R.layout.activity_conversion);
-      sKeys.put("layout/activity_conversion_list_0", com.gd.mall.core.R.layout.activity_conversion_list);
-      sKeys.put("layout/activity_galley_0", com.gd.mall.core.R.layout.activity_galley);
-      sKeys.put("layout/activity_pic_preview_0", com.gd.mall.core.R.layout.activity_pic_preview);
-      sKeys.put("layout/fragment_image_preview_0", com.gd.mall.core.R.layout.fragment_image_preview);
       sKeys.put("layout/layout_goods_poster_0", com.gd.mall.core.R.layout.layout_goods_poster);
     }
   }

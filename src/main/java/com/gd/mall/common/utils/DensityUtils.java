@@ -1,0 +1,13 @@
+package com.gd.mall.common.utils;
+
+import android.content.Context;
+
+public class DensityUtils {
+
+    /**
+     * dp转px
+     */
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the JPush SDK (a push service, not rebuilt here): a notification.
+package cn.jpush.android.api;
+
+public class NotificationMessage {
+    public String notificationTitle;
+    public String notificationContent;
+    public String notificationExtras;
+
+    @Override
+    public String toString() {
+        return "NotificationMessage{title=" + notificationTitle + ", content=" + notificationContent
+                + ", extras=" + notificationExtras + "}";
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for the JPush SDK (a push service, not rebuilt here): the receiver the app subclasses.
+// It receives the alias results that JPushInterface broadcasts; the other callbacks have no
+// sender here.
+package cn.jpush.android.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.jpush.android.api.CmdMessage;
+import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.JPushMessage;
+import cn.jpush.android.api.NotificationMessage;
+
+public abstract class JPushMessageReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (JPushInterface.ACTION_RECEIVE_MESSAGE.equals(intent.getAction())
+                && intent.hasExtra(JPushInterface.EXTRA_ALIAS_RESULT)) {
+            onAliasOperatorResult(context, (JPushMessage) intent.getSerializableExtra(JPushInterface.EXTRA_ALIAS_RESULT));
+        }
+    }
+
+    public void onMessage(Context context, CustomMessage customMessage) {
+    }
+
+    public void onNotifyMessageOpened(Context context, NotificationMessage message) {
+    }
+
+    public void onMultiActionClicked(Context context, Intent intent) {
+    }
+
+    public void onNotifyMessageArrived(Context context, NotificationMessage message) {
+    }
+
+    public void onNotifyMessageDismiss(Context context, NotificationMessage message) {
+    }
+
+    public void onRegister(Context context, String registrationId) {
+    }
+
+    public void onConnected(Context context, boolean isConnected) {
+    }
+
+    public void onCommandResult(Context context, CmdMessage cmdMessage) {
+    }
+
+    public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
+    }
+
+    public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
+    }
+
+    public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
+    }
+
+    public void onMobileNumberOperatorResult(Context context, JPushMessage jPushMessage) {
+    }
+}
