@@ -75,11 +75,17 @@ public class ShareGoodsViewModel extends BaseViewModel {
     }
 
     /**
-     * The host activity must be a ShareGoodsActivity, or this cast throws. An empty poster path
-     * means nothing is shared.
+     * The host activity must be a ShareGoodsActivity, or this cast throws.
+     */
+    protected String getPosterPic(Activity context) {
+        return ((ShareGoodsActivity) context).getShareGoodsPosterPic();
+    }
+
+    /**
+     * An empty poster path means nothing is shared.
      */
     private void share(final Activity context, final SharePlatForm platForm) {
-        String filePath = ((ShareGoodsActivity) context).getShareGoodsPosterPic();
+        String filePath = getPosterPic(context);
         if (!TextUtils.isEmpty(filePath)) {
             // Luban skips compressing images under 100 KB. Output goes to Pictures on external
             // storage.
