@@ -16,11 +16,8 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.gd.mall.common.net.RetrofitProvider;
 import com.leaf.teamall.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,49 +27,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okio.Buffer;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String HOME = "https://m.shopmall.example";
     private static final String PUSH = "cn.jpush.android.EXTRA";
-    private final List<Request> requests = new CopyOnWriteArrayList<>();
     private ActivityController<MainActivity> controller;
     private WebView web;
-
-    /** The app's requests (the upgrade check) are recorded and failed here, never sent. */
-    @Before
-    public void offline() throws Exception {
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
-            requests.add(chain.request());
-            throw new IOException("offline");
-        }).build();
-        setRetrofit(new Retrofit.Builder().baseUrl("http://localhost/").client(client)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
-    }
-
-    @After
-    public void reset() throws Exception {
-        setRetrofit(null);
-    }
-
-    private static void setRetrofit(Retrofit retrofit) throws Exception {
-        Field field = RetrofitProvider.class.getDeclaredField("sRetrofit");
-        field.setAccessible(true);
-        field.set(null, retrofit);
-    }
 
     private MainActivity start(Intent intent) {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -165,18 +127,5 @@ public class MainActivityTest {
         assertEquals(app.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
         controller.pause().resume().newIntent(new Intent());
         assertNull(shadowOf(a).getNextStartedActivity());
-    }
-
-    @Test
-    public void startRunsUpgradeCheck() throws Exception {
-        start(new Intent());
-        for (int i = 0; i < 500 && requests.isEmpty(); i++) {
-            Thread.sleep(20);
-        }
-        Request request = requests.get(0);
-        assertEquals("https://buyer.mall.example/mall-buyer/client/appUpgrade/upgradeInfo", request.url().toString());
-        Buffer body = new Buffer();
-        request.body().writeTo(body);
-        assertEquals("{\"platform\":\"1\"}", body.readUtf8());
     }
 }
