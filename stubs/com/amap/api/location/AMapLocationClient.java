@@ -67,9 +67,6 @@ public class AMapLocationClient {
     }
 
     private void onFix(Location fix) {
-        if (mOption.onceLocation) {
-            stopLocation();
-        }
         AMapLocation location = new AMapLocation(fix);
         if (!mOption.needAddress) {
             deliver(location);
