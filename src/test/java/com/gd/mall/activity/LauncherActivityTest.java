@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -23,6 +24,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.gd.mall.common.view.LoadingDialog;
 import com.gd.mall.hybrid.activity.WebViewActivity;
 import com.leaf.teamall.R;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +111,7 @@ public class LauncherActivityTest {
         LauncherActivity a = launch();
         view(ShadowDialog.getLatestDialog(), R.id.yc_common_alert_positive).performClick();
         assertTrue(pushInited(null));
+        assertTrue(UMConfigure.getInitStatus());
         ShadowLooper.idleMainLooper();
         assertTrue(SPUtils.getInstance().getBoolean(FLAG));
         assertEquals(MainActivity.class.getName(), startedClass(a));
@@ -132,6 +135,8 @@ public class LauncherActivityTest {
     public void linkPhrasesOpenAgreementAndPrivacyPages() {
         String[] urls = {"http://m.shopmall.example/agreement", "http://m.shopmall.example/privacy"};
         LauncherActivity a = launch();
+        // the pages are http://, which a WebView loads only with cleartext allowed
+        assertTrue((a.getApplicationInfo().flags & ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC) != 0);
         TextView msg = view(ShadowDialog.getLatestDialog(), R.id.yc_common_alert_msg);
         Spanned text = (Spanned) msg.getText();
         for (int i = 0; i < 2; i++) {
