@@ -81,7 +81,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     @Override
     public void onNotifyMessageArrived(Context context, NotificationMessage message) {
         LogUtils.e(TAG, "[onNotifyMessageArrived] " + message);
-
+        processSellerMessage(context, message);
     }
 
     @Override

@@ -36,6 +36,7 @@ import com.gd.mall.core.api.main.entity.StoreDetailEntity;
 import com.gd.mall.core.api.main.entity.StoreLocationEntity;
 import com.gd.mall.core.manager.AppCacheDataManger;
 import com.gd.mall.core.share.ShareUtils;
+import com.gd.mall.hybrid.activity.WebViewActivity;
 import com.gd.mall.push.TagAliasOperatorHelper;
 
 import java.io.File;
@@ -159,6 +160,17 @@ public class HybridViewModel extends BaseViewModel {
         } else if (TextUtils.equals(method, "getPasteboardText")) {
             // 获取粘贴板剪切内容
             sendResult("getPasteboardTextResult", ClipboardUtils.getText().toString());
+        } else if (TextUtils.equals(method, "openZoomPage")) {
+            // 打开可缩放的页面
+            String url = null;
+            try {
+                url = new JSONObject(String.valueOf(msg)).optString("url");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (!TextUtils.isEmpty(url)) {
+                WebViewActivity.launcher(context, url, false, true, false);
+            }
         } else if (TextUtils.equals(method, "toOpenPhoneLocationService")) {
             // 设置打开手机定位服务
 

@@ -1,14 +1,21 @@
 package com.gd.mall.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import com.alipay.sdk.app.PayTask;
 import com.gd.mall.common.pay.IPayCallback;
 import com.gd.mall.common.pay.PayUtils;
 import com.gd.mall.common.pay.WXInfo;
 import com.gd.mall.common.utils.GsonUtils;
+import com.gd.mall.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +50,28 @@ public class PayUtilsTest {
                 + "\"noncestr\":\"n\",\"timestamp\":\"1\",\"sign\":\"s\"}", WXInfo.class);
         PayUtils.getInstance().startWXPay(RuntimeEnvironment.getApplication(), info, callback);
         assertEquals(List.of("error:null", "error:null"), results);
+    }
+
+    @Test
+    public void wxPayAnswerReachesTheCallbackThroughEntryActivity() {
+        Application app = RuntimeEnvironment.getApplication();
+        PayUtils.getInstance().startWXPay(app, null, callback);
+        results.clear();
+        for (int code : new int[]{0, -2, -1}) {
+            // WeChat's side: the SDK's own channel sends the PayResp bundle to <app id>.wxapi.WXPayEntryActivity
+            PayResp resp = new PayResp();
+            resp.errCode = code;
+            resp.errStr = "failed";
+            MMessageActV2.Args args = new MMessageActV2.Args();
+            args.targetPkgName = app.getPackageName();
+            args.targetClassName = WXPayEntryActivity.class.getName();
+            args.bundle = new Bundle();
+            resp.toBundle(args.bundle);
+            args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+            MMessageActV2.send(app, args);
+            assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).create().get().isFinishing());
+        }
+        assertEquals(List.of("ok", "cancel", "error:failed"), results);
     }
 
     @Test

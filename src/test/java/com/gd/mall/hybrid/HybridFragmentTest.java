@@ -59,6 +59,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -236,6 +237,18 @@ public class HybridFragmentTest {
         assertEquals(String.valueOf(dp), call("getStatusBarHeight", null, "getStatusBarHeightResult"));
         ClipboardUtils.copyText("剪贴内容");
         assertEquals("剪贴内容", call("getPasteboardText", null, "getPasteboardTextResult"));
+    }
+
+    @Test
+    public void openZoomPageStartsAZoomablePage() throws Exception {
+        open(false, false);
+        call("openZoomPage", "{\"url\":\"https://m.shopmall.example/pic\"}", null);
+        Intent zoom = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), zoom.getComponent().getClassName());
+        assertEquals("https://m.shopmall.example/pic", zoom.getStringExtra(HybridActivity.KEY_URL));
+        assertTrue(zoom.getBooleanExtra(HybridActivity.KEY_SUPPORT_ZOOM, false));
+        call("openZoomPage", "{\"url\":\"\"}", null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Implements(Geocoder.class)
@@ -427,6 +440,29 @@ public class HybridFragmentTest {
         Uri doc = Uri.parse("content://docs/report.pdf");
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(doc));
         assertArrayEquals(new Uri[]{doc}, answers.get(3));
+    }
+
+    @Test
+    public void fileInputAsksStoragePermissionThenPicksOrAnswersNull() {
+        List<Uri[]> answers = new ArrayList<>();
+        for (boolean grant : new boolean[]{false, true}) {
+            open(false, false);
+            sweb().getWebChromeClient().onShowFileChooser(web, answers::add, accept("application/pdf"));
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
+            if (grant) {
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+            }
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        }
+        // denied: the page's callback gets null; granted: the system file picker
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("application/pdf", pick.getType());
     }
 
     @Test

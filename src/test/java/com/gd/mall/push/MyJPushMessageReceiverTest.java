@@ -1,6 +1,7 @@
 package com.gd.mall.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,21 @@ public class MyJPushMessageReceiverTest {
         assertEquals("T", i.getStringExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE"));
         assertEquals("A", i.getStringExtra("cn.jpush.android.ALERT"));
         assertEquals("{\"k\":\"v\"}", i.getStringExtra("cn.jpush.android.EXTRA"));
+    }
+
+    @Test
+    public void arrivedNotificationWithExtrasOpensTheDialog() {
+        NotificationMessage msg = new NotificationMessage();
+        msg.notificationContent = "New order";
+        msg.notificationExtras = "{\"type\":\"seller\"}";
+        MyJPushMessageReceiver receiver = new MyJPushMessageReceiver();
+        receiver.onNotifyMessageArrived(app, msg);
+        Intent i = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotificationDialogActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("New order", i.getStringExtra("data"));
+        msg.notificationExtras = "";
+        receiver.onNotifyMessageArrived(app, msg);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -65,7 +65,7 @@ public final class PayUtils {
         // registerApp uses the app id from wxInfo, not one fixed when the API is created.
         IWXAPI api = WXAPIFactory.createWXAPI(context, null);
         api.registerApp(wxInfo.getAppid());
-        // True only means the request was handed over; this method never reports success.
+        // True only means the request was handed over; WeChat's answer reaches WXPayEntryActivity.
         boolean success = api.sendReq(request);
         if (!success) {
             if (mPayCallback != null) {

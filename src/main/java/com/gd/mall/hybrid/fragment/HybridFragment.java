@@ -463,6 +463,22 @@ public class HybridFragment extends BaseFragment<FragmentHybridLayoutBinding, Hy
         startActivityForResult(intent, REQUEST_CODE_FILE);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_FILE_PERMISSION) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) {
+                uploadFileFromFile(false);
+            } else {
+                clearFileUpload(true);
+            }
+        }
+    }
+
     /**
      * 从文件获取文件(媒体资料库)
      *
