@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +86,7 @@ public class PosterShareTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void goodsShareSheetAndPoster() throws Exception {
         Activity page = toShare("{\"type\":3,\"name\":\"Tea\",\"price\":\"9.90\",\"shareUrl\":\"" + URL
                 + "\",\"goodsImgUrl\":\"https://m.shopmall.example/tea.png\"}");
@@ -107,10 +110,13 @@ public class PosterShareTest {
         assertEquals("circle/image", sent.getType());
         Bitmap shared = BitmapFactory.decodeFile(new JSONObject(sent.getData().getQueryParameter("data")).getString("icon"));
         assertEquals(poster.findViewById(R.id.goods_poster_view).getWidth(), shared.getWidth());
+        // the whole poster, taller than the screen's room, QR code included
+        assertEquals(URL, decode(shared));
         assertTrue(poster.isFinishing());
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void storePosterFiveButtonsShareImage() throws Exception {
         install("com.tencent.mobileqq");
         Activity page = toShare("{\"type\":2,\"storeName\":\"Leaf\",\"storeAddress\":\"1 Road\",\"storePhone\":\"555\",\"shareUrl\":\"" + URL + "\"}");
@@ -132,7 +138,11 @@ public class PosterShareTest {
         click(store.getWindow().getDecorView(), "QQ好友");
         assertEquals("image/*", await(store).getType());
         click(store.getWindow().getDecorView(), "如意好友");
-        assertEquals("im/image", await(store).getType());
+        Intent sent = await(store);
+        assertEquals("im/image", sent.getType());
+        // the poster is its content, without the empty rest of the view
+        Bitmap shared = BitmapFactory.decodeFile(new JSONObject(sent.getData().getQueryParameter("data")).getString("icon"));
+        assertEquals(((ViewGroup) store.findViewById(R.id.store_poster_view)).getChildAt(0).getHeight(), shared.getHeight());
         click(store.getWindow().getDecorView(), "如意朋友圈");
         assertEquals("circle/image", await(store).getType());
         assertTrue(store.isFinishing());

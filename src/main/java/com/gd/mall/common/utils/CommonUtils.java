@@ -14,6 +14,10 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+
+import androidx.core.widget.NestedScrollView;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.gd.mall.common.view.YCAlertDialog;
@@ -77,9 +81,12 @@ public class CommonUtils {
     }
 
     /**
-     * 把已布局的View画到Bitmap上
+     * 把已布局的View画到Bitmap上；ScrollView画其整个内容，不含滚动条和内容外的空白
      */
     public static Bitmap getViewBp(View view) {
+        if (view instanceof ScrollView || view instanceof NestedScrollView) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;

@@ -469,6 +469,7 @@ public class YCTabLayout extends FrameLayout {
     }
 
     public void setTabMode(int tabMode) {
+        mTabMode = tabMode;
         if (MODE_SCROLLABLE == tabMode) {
             mTabLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         } else {

@@ -128,6 +128,19 @@ public class YCTabLayoutTest {
     }
 
     @Test
+    public void scrollableModeSetLaterWrapsTheTitles() {
+        YCTabLayout tabs = new YCTabLayout(activity);
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(pages("A", "A much longer title"));
+        tabs.setupWithViewPager(pager);
+        tabs.setTabMode(YCTabLayout.MODE_SCROLLABLE);
+        tabs.notifyDataSetChanged();
+        show(tabs, pager);
+        LinearLayout strip = (LinearLayout) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0);
+        assertTrue(strip.getChildAt(0).getWidth() < strip.getChildAt(1).getWidth());
+    }
+
+    @Test
     public void commonViewPagerReportsThePageAtRest() {
         YCCommonViewPager pager = new YCCommonViewPager(activity);
         pager.onFinishInflate();
