@@ -162,12 +162,7 @@ public class HybridViewModel extends BaseViewModel {
             sendResult("getPasteboardTextResult", ClipboardUtils.getText().toString());
         } else if (TextUtils.equals(method, "openZoomPage")) {
             // 打开可缩放的页面
-            String url = null;
-            try {
-                url = new JSONObject(String.valueOf(msg)).optString("url");
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            String url = getUrl(msg);
             if (!TextUtils.isEmpty(url)) {
                 WebViewActivity.launcher(context, url, false, true, false);
             }
@@ -309,15 +304,21 @@ public class HybridViewModel extends BaseViewModel {
                 }, true);
     }
 
-    private void saveImage(Object msg) {
-        String imgUrl = null;
+    /**
+     * The "url" of a JSON message: "" when it is missing, null when msg is not JSON.
+     */
+    private static String getUrl(Object msg) {
         try {
-            // optString returns "" for a missing "url". Invalid JSON leaves imgUrl null. Either
-            // way the save stops below.
-            imgUrl = new JSONObject(String.valueOf(msg)).optString("url");
+            return new JSONObject(String.valueOf(msg)).optString("url");
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
+    }
+
+    private void saveImage(Object msg) {
+        // A missing "url" or invalid JSON stops the save below.
+        String imgUrl = getUrl(msg);
         if (TextUtils.isEmpty(imgUrl)) {
             return;
         }
