@@ -77,7 +77,7 @@ public class YCLoadingView extends View {
         mAnimator = ObjectAnimator.ofFloat(this, "rotation", startRotation, startRotation + 360);
         mAnimator.setDuration(800);
         mAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        // Each turn takes 800 ms and repeats until stopAnimation.
+        // Each turn takes 800 ms and repeats until stopAnimation; it pauses while detached.
         mAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mAnimator.setRepeatMode(ValueAnimator.RESTART);
         mAnimator.start();
@@ -88,6 +88,24 @@ public class YCLoadingView extends View {
             mAnimator.cancel();
             mAnimator = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A spin paused on detach goes on once the view is shown again.
+        if (mAnimator != null) {
+            mAnimator.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // A paused animator leaves the animation loop, so it no longer holds this view.
+        if (mAnimator != null) {
+            mAnimator.pause();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class YCPopupWindow extends PopupWindow {
             anchor.getGlobalVisibleRect(rect);
 
             DisplayMetrics metrics = new DisplayMetrics();
-            ((Activity) anchor.getContext()).getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+            anchor.getDisplay().getRealMetrics(metrics);
             int height = metrics.heightPixels - rect.bottom - yoff;
             setHeight(height);
         }

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -266,6 +267,13 @@ public class YCTabLayout extends FrameLayout {
                 } else {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
+                // Tabs sized before the first layout got a width of 0; every tab shares these
+                // params, so setting the width once resizes them all.
+                if (MODE_SCROLLABLE == mTabMode && mMaxShowTabNum > 0 && mTabCount > mMaxShowTabNum
+                        && mTabLayoutParams.width != getWidth() / mMaxShowTabNum) {
+                    mTabLayoutParams.width = getWidth() / mMaxShowTabNum;
+                    mTabsContainer.requestLayout();
+                }
                 mCurrentPosition = mViewPager.getCurrentItem();
                 scrollToChild(mCurrentPosition);
                 setMaskViewVisible(mScrollView.getScrollX());
@@ -275,9 +283,12 @@ public class YCTabLayout extends FrameLayout {
 
     /**
      * The footer mask hides once the bar is scrolled to its right end. The header mask shows once
-     * it is scrolled past the first tab's left padding. At least one tab must exist.
+     * it is scrolled past the first tab's left padding. Without tabs nothing changes.
      */
     private void setMaskViewVisible(int scrollX) {
+        if (mTabCount == 0) {
+            return;
+        }
         View firstChild = mTabsContainer.getChildAt(0);
         View lastChild = mTabsContainer.getChildAt(mTabCount - 1);
         // For example, last tab right = 1500 and width = 1080 hides the footer at scrollX >= 420.
@@ -451,6 +462,7 @@ public class YCTabLayout extends FrameLayout {
 
     public void setTextSize(int textSize) {
         this.mTabTextSize = textSize;
+        mTabTextMinScale = (float) mTabTextSize / (float) mTabTextSelectedSize;
         updateTabStyles(mCurrentPosition);
     }
 
@@ -618,6 +630,7 @@ public class YCTabLayout extends FrameLayout {
                             .append("[").append(conflict.getId()).append("]")
                             .append(conflict.getClass().getSimpleName());
                 }
+                Log.e("YCTabLayout", builder.toString());
             }
         }
 

@@ -12,8 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -140,6 +142,18 @@ public class PullToRefreshTest {
         java.util.Arrays.fill(items, "row");
         view.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, items));
         checkPulls(view, () -> view.getRefreshableView().setSelection(29));
+    }
+
+    @Test
+    public void listViewHandsScrollAndFlingToANestedScrollingParent() {
+        YCPullToRefreshListView view = new YCPullToRefreshListView(activity);
+        NestedScrollView parent = new NestedScrollView(activity);
+        parent.addView(view);
+        show(parent);
+        ListView list = view.getRefreshableView();
+        assertTrue(list.startNestedScroll(View.SCROLL_AXIS_VERTICAL));
+        assertTrue(list.dispatchNestedScroll(0, 0, 0, 10, null));
+        assertTrue(list.dispatchNestedFling(0, 500, false));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,6 +126,10 @@ public class YCTabLayoutTest {
         int bottom = bar.getHeight() - 2;
         assertEquals(Color.GREEN, bitmap.getPixel(strip.getChildAt(2).getLeft() + strip.getChildAt(2).getWidth() / 2, bottom));
         assertNotEquals(Color.GREEN, bitmap.getPixel(strip.getChildAt(0).getWidth() / 2, bottom));
+
+        tabs.setTextSize(15);
+        assertEquals(0.75f, strip.getChildAt(0).getScaleX(), 0.01f);
+        assertEquals(1f, strip.getChildAt(2).getScaleX(), 0.01f);
     }
 
     @Test
@@ -138,6 +143,25 @@ public class YCTabLayoutTest {
         show(tabs, pager);
         LinearLayout strip = (LinearLayout) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0);
         assertTrue(strip.getChildAt(0).getWidth() < strip.getChildAt(1).getWidth());
+    }
+
+    @Test
+    public void maxShowNumSplitsTheFirstLayoutsWidthAndNoPagesShowNoTabs() {
+        YCTabLayout tabs = new YCTabLayout(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.ycBaseUITabLayout_mode, "scrollable")
+                .addAttribute(R.attr.ycBaseUITabLayout_maxShowNum, "2").build());
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(pages("A", "B", "C"));
+        tabs.setupWithViewPager(pager);
+        YCTabLayout empty = new YCTabLayout(activity);
+        ViewPager none = new ViewPager(activity);
+        none.setAdapter(pages());
+        empty.setupWithViewPager(none);
+        show(tabs, pager, empty, none);
+        LinearLayout strip = (LinearLayout) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0);
+        assertEquals(tabs.getWidth() / 2, strip.getChildAt(0).getWidth());
+        assertEquals(tabs.getWidth() / 2, strip.getChildAt(2).getWidth());
+        assertEquals(0, ((ViewGroup) ((ViewGroup) empty.getChildAt(0)).getChildAt(0)).getChildCount());
     }
 
     @Test
@@ -171,11 +195,21 @@ public class YCTabLayoutTest {
         assertEquals(90f, loading.getRotation(), 0.01f);
         loading.stopAnimation();
         assertFalse(spin.isStarted());
+
+        // A spin pauses while the view is out of its window and goes on when it is back.
+        show(loading);
+        loading.startAnimation();
+        spin = ReflectionHelpers.getField(loading, "mAnimator");
+        ((ViewGroup) loading.getParent()).removeView(loading);
+        assertTrue(spin.isPaused());
+        show(loading);
+        assertFalse(spin.isPaused());
     }
 
     @Test
     public void popupShowsOnlyAgainstAViewInAWindow() {
-        View anchor = new View(activity);
+        // A view inflated with its own theme has a wrapper, not the activity, as its context.
+        View anchor = new View(new ContextThemeWrapper(activity, android.R.style.Theme_Material));
         show(anchor);
         YCPopupWindow popup = new YCPopupWindow(new View(activity), 100, ViewGroup.LayoutParams.MATCH_PARENT);
         popup.showAtLocation(new View(activity), 0, 0, 0);

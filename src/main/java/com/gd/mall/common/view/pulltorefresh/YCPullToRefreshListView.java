@@ -164,6 +164,18 @@ public class YCPullToRefreshListView extends YCPullToRefreshBase<ListView> {
         }
 
         @Override
+        public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed,
+                                            int dyUnconsumed, int[] offsetInWindow) {
+            return mChildHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed,
+                    offsetInWindow);
+        }
+
+        @Override
+        public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
+            return mChildHelper.dispatchNestedFling(velocityX, velocityY, consumed);
+        }
+
+        @Override
         public void setAdapter(ListAdapter adapter) {
             super.setAdapter(adapter);
         }
