@@ -138,8 +138,10 @@ public class UpdateUtilsTest {
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
 
         ok(dialog);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
         await(() -> nextInstall() != null);
+        assertFalse(progress.isShowing());
         assertEquals("/GDMall.apk", server.takeRequest().getPath());
         assertTrue(lastInstall.getData().toString().endsWith("/GDMall.apk"));
         assertEquals("apk-bytes", new String(Files.readAllBytes(apk.toPath())));
@@ -168,7 +170,8 @@ public class UpdateUtilsTest {
         answer("9.9.9", "2");
         utils.checkVersion(false);
         assertNull(awaitDialog(2));
-        answer("9.9.8", "2");
+        // Parts compare as numbers: 1.10.0 is newer than the installed 1.3.2.
+        answer("1.10.0", "2");
         utils.checkVersion(false);
         AlertDialog optional = awaitDialog(3);
         assertTrue(shadowOf(optional).isCancelable());
@@ -200,8 +203,21 @@ public class UpdateUtilsTest {
     public void failedDownloadToasts() throws Exception {
         answer("9.9.9", "2");
         shadowOf(app).grantPermissions(STORAGE, "android.permission.READ_EXTERNAL_STORAGE");
-        UpdateUtils.newInstance(Robolectric.buildActivity(Activity.class).setup().get()).checkVersion(false);
+        UpdateUtils utils = UpdateUtils.newInstance(Robolectric.buildActivity(Activity.class).setup().get());
+        utils.checkVersion(false);
         AlertDialog dialog = awaitDialog(1);
+        // An error status is no package: nothing is saved.
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("not found"));
+        ok(dialog);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> "下载失败!".equals(toast()));
+        assertFalse(progress.isShowing());
+        assertFalse(apk.exists());
+
+        ShadowToast.reset();
+        answer("9.9.9", "2");
+        utils.checkVersion(false);
+        dialog = awaitDialog(3);
         assertNotNull(dialog);
         server.shutdown();
         ok(dialog);

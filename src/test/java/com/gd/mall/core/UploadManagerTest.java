@@ -40,6 +40,12 @@ public class UploadManagerTest {
             assertTrue(sent, sent.contains("Content-Type: image/jpg") && sent.contains("picture-bytes"));
             assertEquals("https://img.example/up/1.png", UploadManager.getImageUrlByUpload(pic.getPath()));
 
+            // An error status, or a reply without data, gives no image.
+            server.enqueue(new MockResponse().setResponseCode(500));
+            server.enqueue(new MockResponse().setBody("{}"));
+            assertNull(UploadManager.uploadPic(pic.getPath()));
+            assertNull(UploadManager.getImageUrlByUpload(pic.getPath()));
+
             server.shutdown();
             assertNull(UploadManager.uploadPic(pic.getPath()));
             assertNull(UploadManager.getImageUrlByUpload(pic.getPath()));

@@ -31,9 +31,10 @@ public class UploadManager {
         // execute() blocks the calling thread until the response arrives, so callers must run it
         // off the main thread.
         Call<BaseEntity<UploadImageEntity>> call=MainApiService.getMainApiService().uploadFileSync(body);
-        // Only IOException is caught, and it leaves the result null.
+        // A failed call, an error status or a reply without data leaves the result null.
         try {
-            img=call.execute().body().data.img;
+            BaseEntity<UploadImageEntity> entity=call.execute().body();
+            if (entity!=null && entity.data!=null) img=entity.data.img;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -52,7 +53,8 @@ public class UploadManager {
         String img=null;
         Call<BaseEntity<UploadImageEntity>> call=MainApiService.getMainApiService().uploadFileSync(body);
         try {
-            img=call.execute().body().data.imgUrl;
+            BaseEntity<UploadImageEntity> entity=call.execute().body();
+            if (entity!=null && entity.data!=null) img=entity.data.imgUrl;
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -64,6 +64,12 @@ public class WXShareFlatForm extends SharePlatForm {
                 @Override
                 public void onDownloadSuccess(String path) {
                     Bitmap originalBitmap = BitmapFactory.decodeFile(path);
+                    // Content that is no picture is shared with the default logo, as a failed
+                    // download is.
+                    if (originalBitmap == null) {
+                        onDownloadFailed();
+                        return;
+                    }
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(originalBitmap, THUMB_SIZE, THUMB_SIZE, true);
                     if (originalBitmap != thumbBmp) {
                         originalBitmap.recycle();

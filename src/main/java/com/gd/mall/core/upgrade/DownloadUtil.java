@@ -54,6 +54,8 @@ public class DownloadUtil {
                 String savePath = isExistDir(saveDir);
                 try {
                     is = response.body().byteStream();
+                    // An error status carries no package: nothing is saved and the download fails.
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     long total = response.body().contentLength();
                     File file = new File(savePath, fileName);
                     fos = new FileOutputStream(file);

@@ -37,9 +37,11 @@ public class UpdateUtils {
                     mProgress.setProgress((Integer) msg.obj);
                     break;
                 case DOWNLOAD_SUCCESS:
+                    mProgress.dismiss();
                     AppUtils.installApp((File) msg.obj);
                     break;
                 case DOWNLOAD_FAILED:
+                    mProgress.dismiss();
                     ToastUtils.showShort("下载失败!");
                     break;
             }
@@ -62,7 +64,7 @@ public class UpdateUtils {
             @Override
             public void onSuccess(BaseEntity<VersionEntity> entity) {
                 if (entity != null && entity.getData() != null) {
-                    if (AppUtils.getAppVersionName().compareTo(entity.getData().appVersion) < 0) {
+                    if (isNewer(entity.getData().appVersion, AppUtils.getAppVersionName())) {
                         String downloadUrl = entity.getData().downloadUrl;
                         String updateType = entity.getData().updateType;//0:不提示更新，1强制更新，2非强制更新
                         String updateTip = entity.getData().updateTip;
@@ -79,6 +81,20 @@ public class UpdateUtils {
             public void onComplete() {
             }
         });
+    }
+
+    /**
+     * Compares dotted version names part by part as numbers, so 1.10.0 is newer than 1.9.0 and a
+     * missing part counts as 0.
+     */
+    private static boolean isNewer(String latest, String installed) {
+        String[] l = latest.split("\\."), i = installed.split("\\.");
+        for (int k = 0; k < Math.max(l.length, i.length); k++) {
+            int a = k < l.length ? Integer.parseInt(l[k]) : 0;
+            int b = k < i.length ? Integer.parseInt(i[k]) : 0;
+            if (a != b) return a > b;
+        }
+        return false;
     }
 
     private void showDialog(String mode, String tip, String url, String version) {
