@@ -48,6 +48,10 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
 
     @Override
     protected void onDestroy() {
+        // A loading dialog still shown goes with its window.
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
         if (mDataBinding != null) {
             mDataBinding.unbind();
@@ -143,7 +147,7 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
      * 隐藏加载框
      */
     public void dismissLoadingDialog() {
-        if (mProgressDialog != null && mProgressDialog.isShowing() && !isDestroyed() && !isFinishing()) {
+        if (mProgressDialog != null && mProgressDialog.isShowing() && !isDestroyed()) {
             mProgressDialog.dismiss();
         }
     }
