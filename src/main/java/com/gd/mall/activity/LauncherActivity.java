@@ -52,6 +52,15 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
     }
 
     @Override
+    protected void onDestroy() {
+        // A splash left before its delay opens no main page.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int initContentView(Bundle savedInstanceState) {
         return R.layout.activity_launcher;
     }

@@ -83,7 +83,8 @@ public class MainActivity extends HybridActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (canGoBack()) {
-                return false;
+                // HybridActivity's back handling goes back in the page.
+                return super.onKeyDown(keyCode, event);
             }
 
             // Two presses within 3000 ms exit. Presses at 0 and 2500 ms finish; presses at 0 and

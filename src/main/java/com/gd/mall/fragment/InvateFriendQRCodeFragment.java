@@ -51,9 +51,10 @@ public class InvateFriendQRCodeFragment extends DialogFragment {
 
     public static InvateFriendQRCodeFragment newInstance(ShareInfoEntity shareInfoEntity) {
         InvateFriendQRCodeFragment fragment = new InvateFriendQRCodeFragment();
-        // Held in a field rather than in arguments, so a fragment recreated by the system has no
-        // share info and initView leaves the layout unfilled.
-        fragment.mShareInfo = shareInfoEntity;
+        // Kept in the arguments, so a fragment recreated by the system still has its share info.
+        Bundle args = new Bundle();
+        args.putParcelable("share_info", shareInfoEntity);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -65,6 +66,7 @@ public class InvateFriendQRCodeFragment extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mBinding.btnClose.setOnClickListener(v -> onClick(v));
         mBinding.imgShare.setOnClickListener(v -> onClick(v));
+        mShareInfo = requireArguments().getParcelable("share_info");
         initView();
         return mBinding.getRoot();
     }

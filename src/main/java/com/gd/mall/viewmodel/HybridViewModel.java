@@ -216,6 +216,15 @@ public class HybridViewModel extends BaseViewModel {
         h5CallBackLiveData.setValue(sparseArray);
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        // A fix that has not come yet is no longer wanted.
+        if (mLocationService != null) {
+            mLocationService.destory();
+        }
+    }
+
     public void startLocation(Context context) {
         if (PermissionUtils.isGranted("LOCATION")) {
             // When the system location service is off, the page is told with code 105 and no fix

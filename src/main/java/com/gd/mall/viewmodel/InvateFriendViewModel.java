@@ -43,7 +43,8 @@ public class InvateFriendViewModel extends BaseViewModel {
         mDescrip = shareInfoEntity.shareDescription;
         String source = "TEAmall-Android";
         Uri uri = Uri.parse(shareInfoEntity.shareUrl);
-        uri.buildUpon().appendQueryParameter("sharefrom", source);
+        // Shared and copied links carry the source tag; an empty link stays empty.
+        if (!TextUtils.isEmpty(mUrl)) mUrl = uri.buildUpon().appendQueryParameter("sharefrom", source).toString();
     }
 
     /**

@@ -86,6 +86,9 @@ public class MainActivityTest {
         MainActivity a = start(new Intent());
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         page().setCanGoBack(true);
+        // Asking does not go back.
+        assertTrue(a.canGoBack());
+        assertEquals(0, page().getGoBackInvocations());
         a.dispatchKeyEvent(back);
         assertEquals(1, page().getGoBackInvocations());
         page().setCanGoBack(false);

@@ -425,12 +425,26 @@ public class HybridFragmentTest {
         assertNotEquals(photo, compressed);
         assertNotNull(BitmapFactory.decodeStream(app.getContentResolver().openInputStream(compressed)));
 
+        // a recorded video goes up as it is
+        chrome.onShowFileChooser(web, answers::add, accept("video/*"));
+        ShadowLooper.idleMainLooper();
+        chooser.requireView().findViewById(R.id.from_camera).performClick();
+        capture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        Uri video = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = app.getContentResolver().openOutputStream(video)) {
+            out.write(new byte[200 * 1024]);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        await(() -> answers.size() == 3);
+        assertArrayEquals(new Uri[]{video}, answers.get(2));
+
         chrome.onShowFileChooser(web, answers::add, accept("video/*"));
         ShadowLooper.idleMainLooper();
         chooser.getDialog().cancel();
         ShadowLooper.idleMainLooper();
-        assertEquals(3, answers.size());
-        assertNull(answers.get(2));
+        assertEquals(4, answers.size());
+        assertNull(answers.get(3));
 
         // other types: ACTION_GET_CONTENT, and its Uri comes back
         chrome.onShowFileChooser(web, answers::add, accept("application/pdf"));
@@ -439,7 +453,7 @@ public class HybridFragmentTest {
         assertEquals("application/pdf", pick.getType());
         Uri doc = Uri.parse("content://docs/report.pdf");
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(doc));
-        assertArrayEquals(new Uri[]{doc}, answers.get(3));
+        assertArrayEquals(new Uri[]{doc}, answers.get(4));
     }
 
     @Test
@@ -476,6 +490,7 @@ public class HybridFragmentTest {
                 "data:application/pdf;base64," + Base64.encodeToString("%PDF-blob".getBytes(), Base64.NO_WRAP));
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
         assertEquals("%PDF-blob", read(open.getData()));
 
         try (MockWebServer server = new MockWebServer()) {

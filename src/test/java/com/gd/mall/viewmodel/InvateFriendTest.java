@@ -60,7 +60,7 @@ public class InvateFriendTest {
         JSONObject data = new JSONObject(ruyi.getData().getQueryParameter("data"));
         assertEquals("T", data.getString("title"));
         assertEquals("D", data.getString("content"));
-        assertEquals(URL + "&sharefrom=GDChat-Android", data.getString("url"));
+        assertEquals(URL + "&sharefrom=TEAmall-Android&sharefrom=GDChat-Android", data.getString("url"));
 
         click(invite.getWindow().getDecorView(), "如意朋友圈");
         assertEquals("circle/link", shadowOf(invite).getNextStartedActivity().getType());
@@ -70,7 +70,7 @@ public class InvateFriendTest {
         assertEquals("com.tencent.mobileqq", qq.getPackage());
         assertEquals("T", qq.getStringExtra("title"));
         assertEquals("D", qq.getStringExtra("summary"));
-        assertEquals(URL + "&sharefrom=QQChat-Android", qq.getStringExtra("targetUrl"));
+        assertEquals(URL + "&sharefrom=TEAmall-Android&sharefrom=QQChat-Android", qq.getStringExtra("targetUrl"));
 
         for (String wx : new String[]{"微信好友", "微信朋友圈"}) {
             ShadowToast.reset();
@@ -79,7 +79,7 @@ public class InvateFriendTest {
         }
 
         click(invite.getWindow().getDecorView(), "复制链接");
-        assertEquals(URL, clipboard());
+        assertEquals(URL + "&sharefrom=TEAmall-Android", clipboard());
         assertEquals("分享链接已复制", toast());
     }
 

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,9 +64,11 @@ public class PosterShareTest {
     @Test
     public void inviteQrCodeDialogSharesTaggedCode() throws Exception {
         Activity page = toShare("{\"type\":1,\"shareUrl\":\"" + URL + "\",\"couponFaceValue\":\"20元\"}");
-        FragmentActivity invite = (FragmentActivity) Robolectric.buildActivity(
-                InvateFriendActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        click(invite.getWindow().getDecorView(), "二维码");
+        ActivityController<InvateFriendActivity> controller = Robolectric.buildActivity(
+                InvateFriendActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        click(controller.get().getWindow().getDecorView(), "二维码");
+        // The dialog recreated with its screen keeps its share info.
+        FragmentActivity invite = controller.recreate().get();
         DialogFragment qr = (DialogFragment) invite.getSupportFragmentManager().findFragmentByTag("invate_qrcode");
         Dialog dialog = qr.getDialog();
         assertEquals(URL, decode(((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.img_code)).getDrawable()).getBitmap()));

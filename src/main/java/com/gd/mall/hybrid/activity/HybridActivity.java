@@ -51,6 +51,7 @@ public abstract class HybridActivity extends BaseActivity<ActivityHybridLayoutBi
             if (TextUtils.isEmpty(mUrl)) {
                 ToastUtils.showShort("网址为空，请尝试退出后重新进入");
                 finish();
+                return;
             }
         }
         mFragment = initFragment(mUrl);
@@ -85,10 +86,10 @@ public abstract class HybridActivity extends BaseActivity<ActivityHybridLayoutBi
     public abstract void onPageFinished();
 
     /**
-     * This uses the same goBack() call as the back key.
+     * Only asks; the back key is what goes back.
      */
     public boolean canGoBack() {
-        return mFragment != null && mFragment.goBack();
+        return mFragment != null && mFragment.canGoBack();
     }
 
     public void loadUrl(String url) {

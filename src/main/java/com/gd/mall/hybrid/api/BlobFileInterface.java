@@ -82,12 +82,19 @@ public class BlobFileInterface {
         InputStream inputStream = new ByteArrayInputStream(pdfAsBytes);
         byte[] buffer = new byte[1024];
         int bytesRead = 0;
-        while (true) {
-            bytesRead = inputStream.read(buffer);
-            if (bytesRead == -1) {
-                break;
+        try {
+            while (true) {
+                bytesRead = inputStream.read(buffer);
+                if (bytesRead == -1) {
+                    break;
+                }
+                os.write(buffer, 0, bytesRead);
             }
-            os.write(buffer, 0, bytesRead);
+        } catch (IOException e) {
+            // A partial file is no document: it goes.
+            os.close();
+            file.delete();
+            throw e;
         }
         inputStream.close();
         os.close();
@@ -99,7 +106,7 @@ public class BlobFileInterface {
         } else {
             uri = Uri.fromFile(file);
         }
-        intent.setDataAndType(uri, "text/csv");
+        intent.setDataAndType(uri, "application/pdf");
         // Needed because mContext need not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // If no app can view the file, the error is only logged and the file stays in Downloads.

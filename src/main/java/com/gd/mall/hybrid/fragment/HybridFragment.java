@@ -330,6 +330,10 @@ public class HybridFragment extends BaseFragment<FragmentHybridLayoutBinding, Hy
         }
     }
 
+    public boolean canGoBack() {
+        return mDataBinding.webview != null && mDataBinding.webview.canGoBack();
+    }
+
     public boolean goBack() {
         if (mDataBinding.webview != null && mDataBinding.webview.canGoBack()) {
             mDataBinding.webview.goBack();//返回上个页面
@@ -412,6 +416,7 @@ public class HybridFragment extends BaseFragment<FragmentHybridLayoutBinding, Hy
                 uploadFileFromFile(true);
             } catch (Exception e) {
                 ToastUtils.showShort("不支持的文件类型");
+                clearFileUpload(true);
             }
         }
     }
@@ -472,7 +477,12 @@ public class HybridFragment extends BaseFragment<FragmentHybridLayoutBinding, Hy
                 granted &= result == PackageManager.PERMISSION_GRANTED;
             }
             if (granted) {
-                uploadFileFromFile(false);
+                try {
+                    uploadFileFromFile(false);
+                } catch (Exception e) {
+                    ToastUtils.showShort("不支持的文件类型");
+                    clearFileUpload(true);
+                }
             } else {
                 clearFileUpload(true);
             }
@@ -712,7 +722,9 @@ public class HybridFragment extends BaseFragment<FragmentHybridLayoutBinding, Hy
         Luban.with(getContext())
                 .load(mFileUploadCameraTempFile)
                 .ignoreBy(100)
-                .filter(path -> !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif")))
+                // A recorded video is no picture: it goes up as it is, like a GIF.
+                .filter(path -> !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif")
+                        || path.toLowerCase().endsWith(".mp4")))
                 .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
@@ -730,6 +742,7 @@ public class HybridFragment extends BaseFragment<FragmentHybridLayoutBinding, Hy
 
                     @Override
                     public void onError(Throwable e) {
+                        dismissLoadingDialog();
                         clearFileUpload(true);
                     }
                 }).launch();
