@@ -214,6 +214,8 @@ public class UpdateUtilsTest {
         assertFalse(progress.isShowing());
         assertFalse(apk.exists());
 
+        // The closed progress dialog is an AlertDialog too: forget it, so the wait is for the new one.
+        ShadowDialog.reset();
         ShadowToast.reset();
         answer("9.9.9", "2");
         utils.checkVersion(false);
