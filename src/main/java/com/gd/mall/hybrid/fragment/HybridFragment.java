@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -335,7 +336,7 @@ public class HybridFragment extends BaseFragment<FragmentHybridLayoutBinding, Hy
     }
 
     public boolean goBack() {
-        if (mDataBinding.webview != null && mDataBinding.webview.canGoBack()) {
+        if (canGoBack()) {
             mDataBinding.webview.goBack();//返回上个页面
             return true;
         } else {
@@ -416,7 +417,6 @@ public class HybridFragment extends BaseFragment<FragmentHybridLayoutBinding, Hy
                 uploadFileFromFile(true);
             } catch (Exception e) {
                 ToastUtils.showShort("不支持的文件类型");
-                clearFileUpload(true);
             }
         }
     }
@@ -465,7 +465,13 @@ public class HybridFragment extends BaseFragment<FragmentHybridLayoutBinding, Hy
         } else {
             intent.setType(mFileUploadAcceptType);
         }
-        startActivityForResult(intent, REQUEST_CODE_FILE);
+        // With no picker on the device the page's chooser is answered, so it can ask again.
+        try {
+            startActivityForResult(intent, REQUEST_CODE_FILE);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.showShort("不支持的文件类型");
+            clearFileUpload(true);
+        }
     }
 
     @Override
@@ -477,12 +483,7 @@ public class HybridFragment extends BaseFragment<FragmentHybridLayoutBinding, Hy
                 granted &= result == PackageManager.PERMISSION_GRANTED;
             }
             if (granted) {
-                try {
-                    uploadFileFromFile(false);
-                } catch (Exception e) {
-                    ToastUtils.showShort("不支持的文件类型");
-                    clearFileUpload(true);
-                }
+                uploadFileFromFile(false);
             } else {
                 clearFileUpload(true);
             }
