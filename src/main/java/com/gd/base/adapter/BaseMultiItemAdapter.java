@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.gd.base.BR;
 import com.gd.base.viewholder.BaseDataBindingViewHolder;
 
 import java.util.List;
@@ -77,8 +78,8 @@ public class BaseMultiItemAdapter<T extends MultiItemEntity> extends BaseMultiIt
 
     private int getVariableId(int type) {
         if (mItemViews == null || mItemViews.get(type) == null) {
-            // Types added without addItemView bind to id 0, which is BR._all.
-            return 0;
+            // Types added without addItemView bind to BR._all.
+            return BR._all;
         }
         return mItemViews.get(type).bindingVariable();
     }

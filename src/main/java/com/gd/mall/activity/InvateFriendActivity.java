@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.gd.base.activity.BaseActivity;
+import com.gd.mall.core.BR;
 import com.gd.mall.core.api.main.entity.ShareInfoEntity;
 import com.gd.mall.viewmodel.InvateFriendViewModel;
 import com.leaf.teamall.R;
@@ -42,6 +43,6 @@ public class InvateFriendActivity extends BaseActivity<ActivityInvateFriendBindi
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 }

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.gd.base.activity.BaseActivity;
 import com.gd.mall.application.YCApplication;
 import com.gd.mall.common.view.YCAlertDialog;
+import com.gd.mall.core.BR;
 import com.gd.mall.hybrid.activity.WebViewActivity;
 import com.gd.mall.viewmodel.LauncherViewModel;
 import com.gyf.immersionbar.ImmersionBar;
@@ -72,7 +73,7 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.gd.base.activity.BaseActivity;
 import com.gd.mall.common.utils.CommonUtils;
+import com.gd.mall.core.BR;
 import com.gd.mall.core.api.main.entity.GoodsDetailEntity;
 import com.gd.mall.viewmodel.ShareGoodsViewModel;
 import com.gyf.immersionbar.ImmersionBar;
@@ -35,7 +36,7 @@ public class ShareGoodsActivity extends BaseActivity<ActivityGoodsShareBinding, 
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.gd.mall.core.api.main.entity.StoreLocationEntity;
 import com.gd.mall.core.manager.AppCacheDataManger;
 import com.gd.mall.core.share.ShareUtils;
 import com.gd.mall.hybrid.activity.WebViewActivity;
+import com.gd.mall.hybrid.fragment.HybridFragment;
 import com.gd.mall.push.TagAliasOperatorHelper;
 
 import java.io.File;
@@ -206,14 +207,14 @@ public class HybridViewModel extends BaseViewModel {
     }
 
     /**
-     * Observers read key 1 as the H5 method name and key 2 as the payload. setValue has to run on
+     * Observers read the H5 method name and the payload under these keys. setValue has to run on
      * the main thread.
      */
     public void sendResult(String methodName, String result) {
-        SparseArray<String> sparseArray = new SparseArray<>();
-        sparseArray.put(1, methodName);
-        sparseArray.put(2, result);
-        h5CallBackLiveData.setValue(sparseArray);
+        SparseArray<String> h5CallBack = new SparseArray<>();
+        h5CallBack.put(HybridFragment.KEY_H5_FUNCTION_NAME, methodName);
+        h5CallBack.put(HybridFragment.KEY_H5_CALLBACK_DATA, result);
+        h5CallBackLiveData.setValue(h5CallBack);
     }
 
     @Override

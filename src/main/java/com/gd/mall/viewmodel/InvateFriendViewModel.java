@@ -139,7 +139,7 @@ public class InvateFriendViewModel extends BaseViewModel {
         ShareParams params = new ShareParams();
         params.setText(TextUtils.isEmpty(mDescrip) ? "青禾商城" : mDescrip);
         params.setTitle(TextUtils.isEmpty(mTitle) ? "来自过青禾商城的分享" : mTitle);
-        params.setShareType(1);
+        params.setShareType(ShareSDK.SHARE_TYPE_WEBPAGE);
         params.setImagePath(QRCodeUtils.LOGO_URL);
         params.setUrl(mUrl);
         return params;

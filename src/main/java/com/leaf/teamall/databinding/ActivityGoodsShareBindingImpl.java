@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.gd.mall.core.BR;
 import com.leaf.teamall.R;
 
 /**
@@ -96,7 +97,7 @@ public class ActivityGoodsShareBindingImpl extends ActivityGoodsShareBinding  {
         boolean variableSet = true;
         // Id 1 is the only variable routed here, and it is the same id passed to
         // notifyPropertyChanged. Other ids return false so callers know nothing was applied.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             // A value that is not a ShareGoodsViewModel throws ClassCastException here.
             setViewModel((com.gd.mall.viewmodel.ShareGoodsViewModel) variable);
         }
@@ -112,7 +113,7 @@ public class ActivityGoodsShareBindingImpl extends ActivityGoodsShareBinding  {
             // ORing keeps a pending full invalidation (0x2) from being lost.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

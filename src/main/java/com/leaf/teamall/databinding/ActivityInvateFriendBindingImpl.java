@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.gd.mall.core.BR;
 import com.leaf.teamall.R;
 
 /**
@@ -105,7 +106,7 @@ public class ActivityInvateFriendBindingImpl extends ActivityInvateFriendBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.gd.mall.viewmodel.InvateFriendViewModel) variable);
         }
         else {
@@ -119,7 +120,7 @@ public class ActivityInvateFriendBindingImpl extends ActivityInvateFriendBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

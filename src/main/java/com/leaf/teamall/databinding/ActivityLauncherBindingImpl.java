@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.gd.mall.core.BR;
 import com.leaf.teamall.R;
 
 /**
@@ -61,7 +62,7 @@ public class ActivityLauncherBindingImpl extends ActivityLauncherBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.gd.mall.viewmodel.LauncherViewModel) variable);
         }
         else {

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.gd.mall.core.BR;
 import com.leaf.teamall.R;
 
 /**
@@ -98,7 +99,7 @@ public class ActivityStoreShareBindingImpl extends ActivityStoreShareBinding {
         boolean variableSet = true;
         // Id 1 is the viewModel variable. Any other id returns false so the caller knows it was
         // not handled.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.gd.mall.viewmodel.ShareStoreViewModel) variable);
         }
         else {
@@ -114,7 +115,7 @@ public class ActivityStoreShareBindingImpl extends ActivityStoreShareBinding {
             // sees it or leaves it for the next pass.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

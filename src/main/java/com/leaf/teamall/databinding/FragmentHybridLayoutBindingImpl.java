@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.gd.mall.core.BR;
 import com.leaf.teamall.R;
 
 /**
@@ -76,7 +77,7 @@ public class FragmentHybridLayoutBindingImpl extends FragmentHybridLayoutBinding
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 1 is the viewModel variable. Other ids return false.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.gd.mall.viewmodel.HybridViewModel) variable);
         }
         else {

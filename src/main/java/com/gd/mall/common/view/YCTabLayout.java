@@ -103,7 +103,7 @@ public class YCTabLayout extends FrameLayout {
 
         mTabsContainer = new LinearLayout(context);
         mTabsContainer.setOrientation(LinearLayout.HORIZONTAL);
-        LayoutParams tabsContainerLp = new LayoutParams(-1, -1);
+        LayoutParams tabsContainerLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mTabsContainer.setLayoutParams(tabsContainerLp);
 
         mScrollView.addView(mTabsContainer);
@@ -435,8 +435,7 @@ public class YCTabLayout extends FrameLayout {
         // determine target scroll amount
         int scrollAmount;
 
-        // 0 is left-to-right layout direction.
-        if (ViewCompat.getLayoutDirection(this) == 0) {
+        if (ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_LTR) {
             scrollAmount = scrollBase + scrollOffset;
         } else {
             scrollAmount = scrollBase - scrollOffset;

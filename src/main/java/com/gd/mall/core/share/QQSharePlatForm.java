@@ -51,11 +51,9 @@ public class QQSharePlatForm extends SharePlatForm {
         if (TextUtils.isEmpty(shareImageUrl)) {
             Bitmap bitmap = BitmapFactory.decodeFile(QRCodeUtils.getDefaultShareLogo());
 
-            int imageWidth = 150;
-            int imageHeight = 150;
             // createScaledBitmap can return the source itself when the size already matches, so
             // the source is recycled only when it differs.
-            Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, imageWidth, imageHeight, true);
+            Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
             if (bitmap != thumbBitmap) {
                 bitmap.recycle();
             }
@@ -69,9 +67,7 @@ public class QQSharePlatForm extends SharePlatForm {
 
                 Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 
-                int imageWidth = 150;
-                int imageHeight = 150;
-                Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, imageWidth, imageHeight, true);
+                Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
                 if (bitmap != thumbBitmap) {
                     bitmap.recycle();
                 }
@@ -84,9 +80,7 @@ public class QQSharePlatForm extends SharePlatForm {
             public void onDownloadFailed() {
                 Bitmap bitmap = BitmapFactory.decodeFile(QRCodeUtils.getDefaultShareLogo());
 
-                int imageWidth = 150;
-                int imageHeight = 150;
-                Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, imageWidth, imageHeight, true);
+                Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
                 if (bitmap != thumbBitmap) {
                     bitmap.recycle();
                 }

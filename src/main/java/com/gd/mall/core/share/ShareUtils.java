@@ -134,9 +134,7 @@ public class ShareUtils {
             params.setImagePath(QRCodeUtils.getDefaultShareLogo());
         }
         params.setUrl(linkUrl);
-        // Type 1 means web page; WXShareFlatForm.share reads 1 as a link share and 2 as a local
-        // image share.
-        params.setShareType(1);
+        params.setShareType(ShareSDK.SHARE_TYPE_WEBPAGE);
         return params;
     }
 
@@ -146,7 +144,7 @@ public class ShareUtils {
     public static ShareParams getLocalPicShareParams(String imagePath) {
         ShareParams params = new ShareParams();
         params.setImagePath(imagePath);
-        params.setShareType(2);
+        params.setShareType(ShareSDK.SHARE_TYPE_IMAGE);
         return params;
     }
 

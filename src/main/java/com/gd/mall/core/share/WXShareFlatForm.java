@@ -168,10 +168,10 @@ public class WXShareFlatForm extends SharePlatForm {
 
     @Override
     public void share(Activity activity, ShareParams params) {
-        // Any shareType other than 1 or 2 does nothing.
-        if (params.shareType == 1) {
+        // Any other shareType does nothing.
+        if (params.shareType == ShareSDK.SHARE_TYPE_WEBPAGE) {
             shareWebPage(activity, params.title, params.text, params.imageUrl, params.url);
-        } else if (params.shareType == 2) {
+        } else if (params.shareType == ShareSDK.SHARE_TYPE_IMAGE) {
             shareImage(activity, params.imagePath);
         }
     }

@@ -76,8 +76,7 @@ public class BlobFileInterface {
         File file = new File(Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) +
                 "/" + System.currentTimeMillis() + ".pdf");
-        // Flag 0 is Base64.DEFAULT.
-        byte[] pdfAsBytes = Base64.decode(base64FileString, 0);
+        byte[] pdfAsBytes = Base64.decode(base64FileString, Base64.DEFAULT);
         OutputStream os = new FileOutputStream(file);
         InputStream inputStream = new ByteArrayInputStream(pdfAsBytes);
         byte[] buffer = new byte[1024];

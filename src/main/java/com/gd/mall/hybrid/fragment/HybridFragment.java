@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -46,6 +47,7 @@ import com.gd.base.R;
 import com.gd.base.fragment.BaseFragment;
 import com.gd.mall.common.thirdlib.pictureselector.GlideEngine;
 import com.gd.mall.common.utils.CommonUtils;
+import com.gd.mall.core.BR;
 import com.gd.mall.core.upgrade.DownloadUtil;
 import com.gd.mall.hybrid.activity.HybridActivity;
 import com.gd.mall.hybrid.api.BlobFileInterface;
@@ -138,7 +140,7 @@ public class HybridFragment extends BaseFragment<FragmentHybridLayoutBinding, Hy
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override
@@ -171,9 +173,9 @@ public class HybridFragment extends BaseFragment<FragmentHybridLayoutBinding, Hy
         mDataBinding.titleClose.setOnClickListener(v -> close());
         mViewModel.h5CallBackLiveData.observe(this, new Observer<SparseArray<String>>() {
             @Override
-            public void onChanged(SparseArray<String> stringSparseArray) {
-                String functionName = stringSparseArray.get(KEY_H5_FUNCTION_NAME);
-                String callBackData = stringSparseArray.get(KEY_H5_CALLBACK_DATA);
+            public void onChanged(SparseArray<String> h5CallBack) {
+                String functionName = h5CallBack.get(KEY_H5_FUNCTION_NAME);
+                String callBackData = h5CallBack.get(KEY_H5_CALLBACK_DATA);
                 sendResult(functionName, callBackData);
             }
         });
@@ -186,7 +188,7 @@ public class HybridFragment extends BaseFragment<FragmentHybridLayoutBinding, Hy
         mSupportZoom = getArguments().getBoolean("support_zoom", false);
         mShowProgressDialog = getArguments().getBoolean("show_progressdialog", false);
         if (mShowProgressDialog) {
-            setBackground(0xFFFFFFFF);
+            setBackground(Color.WHITE);
         }
         mDataBinding.webview.addJavascriptInterface(new BlobFileInterface(getContext()), "Android");
         mDataBinding.webview.setWebViewClient(new WebViewClient() {
@@ -393,16 +395,16 @@ public class HybridFragment extends BaseFragment<FragmentHybridLayoutBinding, Hy
      *
      * @param fileUploadCallback 上传文件回调
      * @param acceptType         上传文件类型
-     * @param app_permission     为true时直接使用相机，否则弹出来源选择框
+     * @param isCapture          为true时直接使用相机，否则弹出来源选择框
      */
-    public void onUploadFile(WebViewFileUploadCallback fileUploadCallback, String acceptType, boolean app_permission,int fileUploadMode) {
+    public void onUploadFile(WebViewFileUploadCallback fileUploadCallback, String acceptType, boolean isCapture,int fileUploadMode) {
         clearFileUpload(true);
         mFileUploadCallback = fileUploadCallback;
         mFileUploadAcceptType = acceptType;
         mFileUploadMode = fileUploadMode;
         if (CommonUtils.startsWithIgnoreCase(acceptType, "image/")
                 || CommonUtils.startsWithIgnoreCase(acceptType, "video/")) {//图片/视频
-            if (app_permission) {
+            if (isCapture) {
                 //检查权限
                 CommonUtils.showPermissionExplainDialog(getActivity(), "为了您能正常使用拍照上传图片功能，“八仙茶馆”需要申请您的“相机和存储”权限，如您拒绝授权将无法体验上述服务，但不影响您使用其他功能或服务。", () -> {
                     uploadFileFromCamera(true);
@@ -629,7 +631,7 @@ public class HybridFragment extends BaseFragment<FragmentHybridLayoutBinding, Hy
         mFileUploadAcceptType = null;
         mFileUploadCameraTempUri = null;
         mFileUploadCameraTempFile = null;
-        mFileUploadMode = 0;
+        mFileUploadMode = WebChromeClient.FileChooserParams.MODE_OPEN;
     }
 
     private Uri createCameraTempUri(String fileSuffix) {
@@ -697,17 +699,17 @@ public class HybridFragment extends BaseFragment<FragmentHybridLayoutBinding, Hy
                 Uri[] uris = new Uri[selectList.size()];
                 //优先使用压缩后的文件，其次真实路径，最后Android Q下的路径
                 for (LocalMedia media : selectList) {
-                    File mFileUploadTempFile = null;
+                    File mediaFile = null;
                     if (media.isCompressed()) {
-                        mFileUploadTempFile = new File(media.getCompressPath());
+                        mediaFile = new File(media.getCompressPath());
                     }
-                    if (mFileUploadTempFile == null || !mFileUploadTempFile.exists()) {
-                        mFileUploadTempFile = new File(media.getRealPath());
+                    if (mediaFile == null || !mediaFile.exists()) {
+                        mediaFile = new File(media.getRealPath());
                     }
-                    if (mFileUploadTempFile == null || !mFileUploadTempFile.exists()) {
-                        mFileUploadTempFile = new File(media.getAndroidQToPath());
+                    if (mediaFile == null || !mediaFile.exists()) {
+                        mediaFile = new File(media.getAndroidQToPath());
                     }
-                    uris[uriIndex++] = getUriByFile(mFileUploadTempFile);
+                    uris[uriIndex++] = getUriByFile(mediaFile);
                 }
                 if (mFileUploadCallback != null) {
                     mFileUploadCallback.onReceiveValue(uris);

@@ -27,7 +27,7 @@ public class YCWebChormeClient extends WebChromeClient {
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         String acceptType = "";
         boolean isCapture = false;
-        int mode = 0;
+        int mode = FileChooserParams.MODE_OPEN;
         if (fileChooserParams != null) {
             // Only the first accept type is forwarded. It is "" when none is given.
             if (fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0) {
@@ -48,17 +48,17 @@ public class YCWebChormeClient extends WebChromeClient {
      * both must stay unchanged.
      */
     public void openFileChooser(ValueCallback<Uri> valueCallback) {
-        mFragment.onUploadFile(new OpenFileChooserCallback(valueCallback), null, false, 0);
+        mFragment.onUploadFile(new OpenFileChooserCallback(valueCallback), null, false, FileChooserParams.MODE_OPEN);
     }
 
     public void openFileChooser(ValueCallback valueCallback, String acceptType) {
-        mFragment.onUploadFile(new OpenFileChooserCallback(valueCallback), acceptType, false, 0);
+        mFragment.onUploadFile(new OpenFileChooserCallback(valueCallback), acceptType, false, FileChooserParams.MODE_OPEN);
     }
 
 
     public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         // Any non-empty capture value counts as capture enabled.
-        mFragment.onUploadFile(new OpenFileChooserCallback(valueCallback), acceptType, !TextUtils.isEmpty(capture), 0);
+        mFragment.onUploadFile(new OpenFileChooserCallback(valueCallback), acceptType, !TextUtils.isEmpty(capture), FileChooserParams.MODE_OPEN);
     }
 
 

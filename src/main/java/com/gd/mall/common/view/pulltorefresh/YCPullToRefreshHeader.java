@@ -68,7 +68,7 @@ public class YCPullToRefreshHeader extends LinearLayout implements RefreshHeader
     public void setLoadingStyle(int style) {
         mLoadingView.setStyle(style);
         // Only 0 selects the dark text colour; every other value selects the light one.
-        if(style == 0){
+        if(style == YCLoadingView.STYLE_DARK){
             mTimeView.setTextColor(ContextCompat.getColor(getContext(), R.color.yc_base_ui_ptr_header_dark_text_color));
         }else{
             mTimeView.setTextColor(ContextCompat.getColor(getContext(), R.color.yc_base_ui_ptr_header_light_text_color));
