@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.gd.mall.common.net.INetCallback;
 import com.gd.mall.common.net.RetrofitProvider;
 import com.gd.mall.common.utils.CommonUtils;
@@ -77,7 +78,7 @@ public class BaseViewModel extends AndroidViewModel {
      */
     public void showStoragePermissionDialog(View view, Runnable runnable) {
         CommonUtils.showPermissionExplainDialog(getActivity(view), "为了向您提供文件存储、图片保存、分享及上传等服务，“示例商城”需要申请您的“存储”权限，如您拒绝授权将无法体验上述服务，但不影响您使用其他功能或服务。",
-                runnable, new String[]{"STORAGE"});
+                runnable, new String[]{PermissionConstants.STORAGE});
     }
 
     /**

@@ -199,7 +199,7 @@ public class InvateFriendQRCodeFragment extends DialogFragment {
         view.findViewById(com.gd.base.R.id.v1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharePlatForm sharePlatForm = ShareSDK.getPlatform("Wechat");
+                SharePlatForm sharePlatForm = ShareSDK.getPlatform(ShareSDK.PLATFORM_WECHAT);
                 // The code is redrawn with the channel-tagged URL before flShare is captured, so
                 // the saved picture encodes that tag. Both WeChat entries use the same tag.
                 updateView(addSharefrom(mShareInfo.shareUrl, "WeChat-Android"));
@@ -212,7 +212,7 @@ public class InvateFriendQRCodeFragment extends DialogFragment {
         view.findViewById(com.gd.base.R.id.v2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharePlatForm sharePlatForm = ShareSDK.getPlatform("WechatMoments");
+                SharePlatForm sharePlatForm = ShareSDK.getPlatform(ShareSDK.PLATFORM_WECHATMOMENTS);
                 updateView(addSharefrom(mShareInfo.shareUrl, "WeChat-Android"));
                 share(CommonUtils.saveBitmap(getContext(), CommonUtils.getViewBp(mBinding.flShare)),
                         sharePlatForm);
@@ -222,7 +222,7 @@ public class InvateFriendQRCodeFragment extends DialogFragment {
         view.findViewById(com.gd.base.R.id.v3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharePlatForm sharePlatForm = ShareSDK.getPlatform("QQ");
+                SharePlatForm sharePlatForm = ShareSDK.getPlatform(ShareSDK.PLATFORM_QQ);
                 // The QQ and RuYi entries build from mUrl, which initView sets only when share
                 // info was present. The WeChat entries read mShareInfo.shareUrl directly.
                 updateView(addSharefrom(mUrl, "QQChat-Android"));
@@ -234,7 +234,7 @@ public class InvateFriendQRCodeFragment extends DialogFragment {
         view.findViewById(com.gd.base.R.id.v5).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharePlatForm sharePlatForm = ShareSDK.getPlatform("RuYi");
+                SharePlatForm sharePlatForm = ShareSDK.getPlatform(ShareSDK.PLATFORM_RUYI);
                 updateView(addSharefrom(mUrl, "GDChat-Android"));
                 share(CommonUtils.saveBitmap(getContext(), CommonUtils.getViewBp(mBinding.flShare)),
                         sharePlatForm);
@@ -244,7 +244,7 @@ public class InvateFriendQRCodeFragment extends DialogFragment {
         view.findViewById(com.gd.base.R.id.v6).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharePlatForm sharePlatForm = ShareSDK.getPlatform("RuYiMoments");
+                SharePlatForm sharePlatForm = ShareSDK.getPlatform(ShareSDK.PLATFORM_RUYIMOMENTS);
                 updateView(addSharefrom(mUrl, "GDChat-Android"));
                 share(CommonUtils.saveBitmap(getContext(), CommonUtils.getViewBp(mBinding.flShare)),
                         sharePlatForm);

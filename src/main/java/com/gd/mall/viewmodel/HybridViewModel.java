@@ -13,6 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.FileUtils;
@@ -134,7 +135,7 @@ public class HybridViewModel extends BaseViewModel {
 
             // 保存图片
 
-            PermissionUtils.permission("STORAGE")
+            PermissionUtils.permission(PermissionConstants.STORAGE)
                     .callback(new PermissionUtils.SingleCallback() {
                         @Override
                         public void callback(boolean isAllGranted, List<String> granted, List<String> deniedForever, List<String> denied) {
@@ -227,7 +228,7 @@ public class HybridViewModel extends BaseViewModel {
     }
 
     public void startLocation(Context context) {
-        if (PermissionUtils.isGranted("LOCATION")) {
+        if (PermissionUtils.isGranted(PermissionConstants.LOCATION)) {
             // When the system location service is off, the page is told with code 105 and no fix
             // is requested.
             if (!checkLocServiceEnable(context)) {
@@ -264,7 +265,7 @@ public class HybridViewModel extends BaseViewModel {
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            PermissionUtils.permission("LOCATION").callback(new PermissionUtils.FullCallback() {
+                            PermissionUtils.permission(PermissionConstants.LOCATION).callback(new PermissionUtils.FullCallback() {
                                 @Override
                                 public void onGranted(List<String> permissionsGranted) {
                                     startLocation(context);

@@ -56,7 +56,7 @@ public class InvateFriendViewModel extends BaseViewModel {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(mUrl)) {
-                    ShareSDK.getPlatform("RuYi").share(getActivity(view), getShareParams());
+                    ShareSDK.getPlatform(ShareSDK.PLATFORM_RUYI).share(getActivity(view), getShareParams());
                 }
             }
         });
@@ -67,7 +67,7 @@ public class InvateFriendViewModel extends BaseViewModel {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(mUrl)) {
-                    ShareSDK.getPlatform("RuYiMoments").share(getActivity(view), getShareParams());
+                    ShareSDK.getPlatform(ShareSDK.PLATFORM_RUYIMOMENTS).share(getActivity(view), getShareParams());
                 }
             }
         });
@@ -78,7 +78,7 @@ public class InvateFriendViewModel extends BaseViewModel {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(mUrl)) {
-                    ShareSDK.getPlatform("Wechat").share(getActivity(view), getShareParams());
+                    ShareSDK.getPlatform(ShareSDK.PLATFORM_WECHAT).share(getActivity(view), getShareParams());
                 }
             }
         });
@@ -89,7 +89,7 @@ public class InvateFriendViewModel extends BaseViewModel {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(mUrl)) {
-                    ShareSDK.getPlatform("WechatMoments").share(getActivity(view), getShareParams());
+                    ShareSDK.getPlatform(ShareSDK.PLATFORM_WECHATMOMENTS).share(getActivity(view), getShareParams());
                 }
             }
         });
@@ -112,7 +112,7 @@ public class InvateFriendViewModel extends BaseViewModel {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(mUrl)) {
-                    ShareSDK.getPlatform("QQ").share(getActivity(view), getShareParams());
+                    ShareSDK.getPlatform(ShareSDK.PLATFORM_QQ).share(getActivity(view), getShareParams());
                 }
             }
         });

@@ -33,7 +33,7 @@ public class ShareGoodsViewModel extends BaseViewModel {
         showStoragePermissionDialog(view, new Runnable() {
             @Override
             public void run() {
-                share(getActivity(view), ShareSDK.getPlatform("RuYi"));
+                share(getActivity(view), ShareSDK.getPlatform(ShareSDK.PLATFORM_RUYI));
             }
         });
     }
@@ -42,7 +42,7 @@ public class ShareGoodsViewModel extends BaseViewModel {
         showStoragePermissionDialog(view, new Runnable() {
             @Override
             public void run() {
-                share(getActivity(view), ShareSDK.getPlatform("RuYiMoments"));
+                share(getActivity(view), ShareSDK.getPlatform(ShareSDK.PLATFORM_RUYIMOMENTS));
             }
         });
     }
@@ -51,7 +51,7 @@ public class ShareGoodsViewModel extends BaseViewModel {
         showStoragePermissionDialog(view, new Runnable() {
             @Override
             public void run() {
-                share(getActivity(view), ShareSDK.getPlatform("Wechat"));
+                share(getActivity(view), ShareSDK.getPlatform(ShareSDK.PLATFORM_WECHAT));
             }
         });
     }
@@ -60,7 +60,7 @@ public class ShareGoodsViewModel extends BaseViewModel {
         showStoragePermissionDialog(view, new Runnable() {
             @Override
             public void run() {
-                share(getActivity(view), ShareSDK.getPlatform("WechatMoments"));
+                share(getActivity(view), ShareSDK.getPlatform(ShareSDK.PLATFORM_WECHATMOMENTS));
             }
         });
     }
@@ -69,7 +69,7 @@ public class ShareGoodsViewModel extends BaseViewModel {
         showStoragePermissionDialog(view, new Runnable() {
             @Override
             public void run() {
-                share(getActivity(view), ShareSDK.getPlatform("QQ"));
+                share(getActivity(view), ShareSDK.getPlatform(ShareSDK.PLATFORM_QQ));
             }
         });
     }

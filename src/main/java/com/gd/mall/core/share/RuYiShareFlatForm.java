@@ -135,7 +135,7 @@ public class RuYiShareFlatForm extends SharePlatForm {
             } else {
                 Toast.makeText(context, "请先下载安装国盾如意", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("https://download.example/#/index");
                 intent.setData(content_url);
                 context.startActivity(intent);

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.gd.mall.common.utils.QRCodeUtils;
@@ -55,7 +56,7 @@ public class ShareUtils {
                 showStoragePermissionDialog(activity, () -> {
                     // Params are built at click time from the captured arguments, so each platform
                     // gets the same content.
-                    ShareSDK.getPlatform("Wechat").share(activity, getRealShareParams(title, descrip, picUrl, linkUrl));
+                    ShareSDK.getPlatform(ShareSDK.PLATFORM_WECHAT).share(activity, getRealShareParams(title, descrip, picUrl, linkUrl));
                     shareDialog.dismiss();
                 });
             }
@@ -64,7 +65,7 @@ public class ShareUtils {
             @Override
             public void onClick(View v) {
                 showStoragePermissionDialog(activity, () -> {
-                    ShareSDK.getPlatform("WechatMoments").share(activity, getRealShareParams(title, descrip, picUrl, linkUrl));
+                    ShareSDK.getPlatform(ShareSDK.PLATFORM_WECHATMOMENTS).share(activity, getRealShareParams(title, descrip, picUrl, linkUrl));
                     shareDialog.dismiss();
                 });
             }
@@ -73,7 +74,7 @@ public class ShareUtils {
             @Override
             public void onClick(View v) {
                 showStoragePermissionDialog(activity, () -> {
-                    ShareSDK.getPlatform("QQ").share(activity, getRealShareParams(title, descrip, picUrl, linkUrl));
+                    ShareSDK.getPlatform(ShareSDK.PLATFORM_QQ).share(activity, getRealShareParams(title, descrip, picUrl, linkUrl));
                     shareDialog.dismiss();
                 });
             }
@@ -82,7 +83,7 @@ public class ShareUtils {
             @Override
             public void onClick(View v) {
                 showStoragePermissionDialog(activity, () -> {
-                    ShareSDK.getPlatform("RuYi").share(activity, getRealShareParams(title, descrip, picUrl, linkUrl));
+                    ShareSDK.getPlatform(ShareSDK.PLATFORM_RUYI).share(activity, getRealShareParams(title, descrip, picUrl, linkUrl));
                     shareDialog.dismiss();
                 });
             }
@@ -91,7 +92,7 @@ public class ShareUtils {
             @Override
             public void onClick(View v) {
                 showStoragePermissionDialog(activity, () -> {
-                    ShareSDK.getPlatform("RuYiMoments").share(activity, getRealShareParams(title, descrip, picUrl, linkUrl));
+                    ShareSDK.getPlatform(ShareSDK.PLATFORM_RUYIMOMENTS).share(activity, getRealShareParams(title, descrip, picUrl, linkUrl));
                     shareDialog.dismiss();
                 });
             }
@@ -150,7 +151,7 @@ public class ShareUtils {
 
     private static void showStoragePermissionDialog(Activity activity, Runnable runnable) {
         // Already granted: run on the UI thread at once, without prompting.
-        if (PermissionUtils.isGranted("STORAGE")) {
+        if (PermissionUtils.isGranted(PermissionConstants.STORAGE)) {
             activity.runOnUiThread(runnable);
             return;
         }
@@ -159,7 +160,7 @@ public class ShareUtils {
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("温馨提示")
                 .setMessage("为了向您提供文件存储、图片保存、分享及上传等服务，“示例商城”需要申请您的“存储”权限，如您拒绝授权将无法体验上述服务，但不影响您使用其他功能或服务。")
                 .setCancelable(false).setPositiveButton("确认", ((dialog1, which) -> {
-                    PermissionUtils.permission("STORAGE")
+                    PermissionUtils.permission(PermissionConstants.STORAGE)
                             .callback((isAllGranted, granted, deniedForever, denied) -> {
                                 // Any permanent denial leads to a prompt to open app settings
                                 // instead, and the share is not run.

@@ -95,7 +95,7 @@ public class DownloadUtil {
 
     public static void deleteApk(){
         String downloadPath = new File(Environment.getExternalStorageDirectory(), "download").getAbsolutePath();
-        File file = new File(downloadPath + "/GDMall.apk");
+        File file = new File(downloadPath + UpdateUtils.APK_NAME_PATH);
         if (file.exists()){
             file.delete();
         }

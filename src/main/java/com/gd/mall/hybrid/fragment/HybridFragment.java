@@ -39,6 +39,7 @@ import androidx.lifecycle.Observer;
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.H5PayResultModel;
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.PermissionUtils;
@@ -408,11 +409,11 @@ public class HybridFragment extends BaseFragment<FragmentHybridLayoutBinding, Hy
                 //检查权限
                 CommonUtils.showPermissionExplainDialog(getActivity(), "为了您能正常使用拍照上传图片功能，“八仙茶馆”需要申请您的“相机和存储”权限，如您拒绝授权将无法体验上述服务，但不影响您使用其他功能或服务。", () -> {
                     uploadFileFromCamera(true);
-                }, new String[]{"CAMERA", "STORAGE"});
+                }, new String[]{PermissionConstants.CAMERA, PermissionConstants.STORAGE});
             } else {
                 CommonUtils.showPermissionExplainDialog(getActivity(), "为了您能正常使用拍照上传图片功能，“八仙茶馆”需要申请您的“相机和存储”权限，如您拒绝授权将无法体验上述服务，但不影响您使用其他功能或服务。", () -> {
                     showUploadImageChooseDialog();
-                }, new String[]{"CAMERA", "STORAGE"});
+                }, new String[]{PermissionConstants.CAMERA, PermissionConstants.STORAGE});
             }
         } else {//其他格式文件
             try {
