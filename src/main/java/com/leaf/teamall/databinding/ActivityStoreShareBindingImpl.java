@@ -133,35 +133,35 @@ public class ActivityStoreShareBindingImpl extends ActivityStoreShareBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.gd.mall.viewmodel.ShareStoreViewModel ViewModel = mViewModel;
-        android.view.View.OnClickListener ViewModelQqClickAndroidViewViewOnClickListenerGetValue = null;
-        android.view.View.OnClickListener ViewModelWxMomentsClickAndroidViewViewOnClickListenerGetValue = null;
-        android.view.View.OnClickListener ViewModelRuyiMomentsClickAndroidViewViewOnClickListenerGetValue = null;
-        android.view.View.OnClickListener ViewModelRuyiClickAndroidViewViewOnClickListenerGetValue = null;
-        android.view.View.OnClickListener ViewModelWxClickAndroidViewViewOnClickListenerGetValue = null;
+        com.gd.mall.viewmodel.ShareStoreViewModel viewModel = mViewModel;
+        android.view.View.OnClickListener viewModelQqClickAndroidViewViewOnClickListener = null;
+        android.view.View.OnClickListener viewModelWxMomentsClickAndroidViewViewOnClickListener = null;
+        android.view.View.OnClickListener viewModelRuyiMomentsClickAndroidViewViewOnClickListener = null;
+        android.view.View.OnClickListener viewModelRuyiClickAndroidViewViewOnClickListener = null;
+        android.view.View.OnClickListener viewModelWxClickAndroidViewViewOnClickListener = null;
         if ((dirtyFlags & 0x3L) != 0) {
                 // Listener objects are created on first use and reused, rebound to the current
                 // view model on each pass. With a null view model all five stay null, so the
                 // setOnClickListener calls below remove earlier handlers.
-                if (ViewModel != null) {
+                if (viewModel != null) {
                     // read viewModel.qqClick()
-                    ViewModelQqClickAndroidViewViewOnClickListenerGetValue = (((mViewModelQqClickAndroidViewViewOnClickListener == null) ? (mViewModelQqClickAndroidViewViewOnClickListener = new OnClickListenerImpl()) : mViewModelQqClickAndroidViewViewOnClickListener).setValue(ViewModel));
+                    viewModelQqClickAndroidViewViewOnClickListener = (((mViewModelQqClickAndroidViewViewOnClickListener == null) ? (mViewModelQqClickAndroidViewViewOnClickListener = new OnClickListenerImpl()) : mViewModelQqClickAndroidViewViewOnClickListener).setValue(viewModel));
                     // read viewModel.wxMomentsClick()
-                    ViewModelWxMomentsClickAndroidViewViewOnClickListenerGetValue = (((mViewModelWxMomentsClickAndroidViewViewOnClickListener == null) ? (mViewModelWxMomentsClickAndroidViewViewOnClickListener = new OnClickListenerImpl1()) : mViewModelWxMomentsClickAndroidViewViewOnClickListener).setValue(ViewModel));
+                    viewModelWxMomentsClickAndroidViewViewOnClickListener = (((mViewModelWxMomentsClickAndroidViewViewOnClickListener == null) ? (mViewModelWxMomentsClickAndroidViewViewOnClickListener = new OnClickListenerImpl1()) : mViewModelWxMomentsClickAndroidViewViewOnClickListener).setValue(viewModel));
                     // read viewModel.ruyiMomentsClick()
-                    ViewModelRuyiMomentsClickAndroidViewViewOnClickListenerGetValue = (((mViewModelRuyiMomentsClickAndroidViewViewOnClickListener == null) ? (mViewModelRuyiMomentsClickAndroidViewViewOnClickListener = new OnClickListenerImpl2()) : mViewModelRuyiMomentsClickAndroidViewViewOnClickListener).setValue(ViewModel));
+                    viewModelRuyiMomentsClickAndroidViewViewOnClickListener = (((mViewModelRuyiMomentsClickAndroidViewViewOnClickListener == null) ? (mViewModelRuyiMomentsClickAndroidViewViewOnClickListener = new OnClickListenerImpl2()) : mViewModelRuyiMomentsClickAndroidViewViewOnClickListener).setValue(viewModel));
                     // read viewModel.ruyiClick()
-                    ViewModelRuyiClickAndroidViewViewOnClickListenerGetValue = (((mViewModelRuyiClickAndroidViewViewOnClickListener == null) ? (mViewModelRuyiClickAndroidViewViewOnClickListener = new OnClickListenerImpl3()) : mViewModelRuyiClickAndroidViewViewOnClickListener).setValue(ViewModel));
+                    viewModelRuyiClickAndroidViewViewOnClickListener = (((mViewModelRuyiClickAndroidViewViewOnClickListener == null) ? (mViewModelRuyiClickAndroidViewViewOnClickListener = new OnClickListenerImpl3()) : mViewModelRuyiClickAndroidViewViewOnClickListener).setValue(viewModel));
                     // read viewModel.wxClick()
-                    ViewModelWxClickAndroidViewViewOnClickListenerGetValue = (((mViewModelWxClickAndroidViewViewOnClickListener == null) ? (mViewModelWxClickAndroidViewViewOnClickListener = new OnClickListenerImpl4()) : mViewModelWxClickAndroidViewViewOnClickListener).setValue(ViewModel));
+                    viewModelWxClickAndroidViewViewOnClickListener = (((mViewModelWxClickAndroidViewViewOnClickListener == null) ? (mViewModelWxClickAndroidViewViewOnClickListener = new OnClickListenerImpl4()) : mViewModelWxClickAndroidViewViewOnClickListener).setValue(viewModel));
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.v1.setOnClickListener(ViewModelWxClickAndroidViewViewOnClickListenerGetValue);
-            this.v2.setOnClickListener(ViewModelWxMomentsClickAndroidViewViewOnClickListenerGetValue);
-            this.v3.setOnClickListener(ViewModelQqClickAndroidViewViewOnClickListenerGetValue);
-            this.v5.setOnClickListener(ViewModelRuyiClickAndroidViewViewOnClickListenerGetValue);
-            this.v6.setOnClickListener(ViewModelRuyiMomentsClickAndroidViewViewOnClickListenerGetValue);
+            this.v1.setOnClickListener(viewModelWxClickAndroidViewViewOnClickListener);
+            this.v2.setOnClickListener(viewModelWxMomentsClickAndroidViewViewOnClickListener);
+            this.v3.setOnClickListener(viewModelQqClickAndroidViewViewOnClickListener);
+            this.v5.setOnClickListener(viewModelRuyiClickAndroidViewViewOnClickListener);
+            this.v6.setOnClickListener(viewModelRuyiMomentsClickAndroidViewViewOnClickListener);
         }
     }
     // Listener Stub Implementations

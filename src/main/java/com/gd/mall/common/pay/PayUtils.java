@@ -101,14 +101,14 @@ public final class PayUtils {
             }
 
             @Override
-            public void onSuccess(Map<String, String> stringStringMap) {
+            public void onSuccess(Map<String, String> result) {
                 // A null result ends with no callback at all.
-                if (stringStringMap == null) {
+                if (result == null) {
                     return;
                 }
 
                 if (mPayCallback != null) {
-                    String resultStatus = stringStringMap.get("resultStatus");
+                    String resultStatus = result.get("resultStatus");
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 支付成功
                         mPayCallback.onPayOK();

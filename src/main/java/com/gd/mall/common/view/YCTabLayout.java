@@ -292,17 +292,17 @@ public class YCTabLayout extends FrameLayout {
         View firstChild = mTabsContainer.getChildAt(0);
         View lastChild = mTabsContainer.getChildAt(mTabCount - 1);
         // For example, last tab right = 1500 and width = 1080 hides the footer at scrollX >= 420.
-        boolean finalScrollX2 = scrollX >= lastChild.getRight() - this.getWidth();
+        boolean scrolledToEnd = scrollX >= lastChild.getRight() - this.getWidth();
 
         if (null != mFooterMaskView) {
-            mFooterMaskView.setVisibility(finalScrollX2 ? View.GONE : View.VISIBLE);
+            mFooterMaskView.setVisibility(scrolledToEnd ? View.GONE : View.VISIBLE);
         }
 
         // This reads the scroll view's own scroll position, not the scrollX argument.
-        boolean finalScrollX1 = mScrollView.getScrollX() > firstChild.getPaddingLeft();
+        boolean scrolledPastStart = mScrollView.getScrollX() > firstChild.getPaddingLeft();
 
         if (null != mHeaderMaskView) {
-            mHeaderMaskView.setVisibility(finalScrollX1 ? View.VISIBLE : View.GONE);
+            mHeaderMaskView.setVisibility(scrolledPastStart ? View.VISIBLE : View.GONE);
         }
     }
 

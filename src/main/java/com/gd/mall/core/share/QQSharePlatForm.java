@@ -159,9 +159,9 @@ public class QQSharePlatForm extends SharePlatForm {
         }
 
         @Override
-        public void onWarning(int i) {
+        public void onWarning(int code) {
             // Only warning code -19 shows a message; other codes are ignored.
-            if(i == -19){
+            if(code == -19){
                 ToastUtils.showShort("请授权手Q访问分享的文件的读取权限!");
             }
         }

@@ -89,11 +89,11 @@ public class UpdateUtils {
      * missing part counts as 0.
      */
     private static boolean isNewer(String latest, String installed) {
-        String[] l = latest.split("\\."), i = installed.split("\\.");
-        for (int k = 0; k < Math.max(l.length, i.length); k++) {
-            int a = k < l.length ? Integer.parseInt(l[k]) : 0;
-            int b = k < i.length ? Integer.parseInt(i[k]) : 0;
-            if (a != b) return a > b;
+        String[] latestParts = latest.split("\\."), installedParts = installed.split("\\.");
+        for (int k = 0; k < Math.max(latestParts.length, installedParts.length); k++) {
+            int latestPart = k < latestParts.length ? Integer.parseInt(latestParts[k]) : 0;
+            int installedPart = k < installedParts.length ? Integer.parseInt(installedParts[k]) : 0;
+            if (latestPart != installedPart) return latestPart > installedPart;
         }
         return false;
     }

@@ -86,21 +86,21 @@ public class YCNestedScrollLayout extends LinearLayout implements NestedScrollin
         int contentHeight = 0;
         if (mTopView != null) {
             int childHeight = getChildHeight(mTopView);
-            int mSpec;
+            int heightSpec;
             // A positive height is a fixed size. WRAP_CONTENT and MATCH_PARENT both measure
             // unbounded, so the top view takes its natural height rather than the parent's.
             if (childHeight > 0) { //明确指定了必须高度
-                mSpec = MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY);
+                heightSpec = MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY);
             } else if (childHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                mSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+                heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             } else if (childHeight == ViewGroup.LayoutParams.MATCH_PARENT) {
-                mSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+                heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             } else {
                 // Any other negative height falls back to spec 0, which is also UNSPECIFIED with
                 // size 0.
-                mSpec = 0;
+                heightSpec = 0;
             }
-            mTopView.measure(widthMeasureSpec, mSpec);
+            mTopView.measure(widthMeasureSpec, heightSpec);
             topHeight = mTopView.getMeasuredHeight();
         }
 
@@ -113,8 +113,8 @@ public class YCNestedScrollLayout extends LinearLayout implements NestedScrollin
             // The content is sized so that tab plus content fill the layout once the top view is
             // scrolled away. For example, layout 1000, tab 100 and margin 50 give content 850.
             // mMarginTop stays 0 until onSizeChanged first reads it from the listener.
-            int mSpec = MeasureSpec.makeMeasureSpec(mLayoutHeight - tabHeight - mMarginTop, MeasureSpec.EXACTLY);
-            mContentView.measure(widthMeasureSpec, mSpec);
+            int heightSpec = MeasureSpec.makeMeasureSpec(mLayoutHeight - tabHeight - mMarginTop, MeasureSpec.EXACTLY);
+            mContentView.measure(widthMeasureSpec, heightSpec);
             contentHeight = mContentView.getMeasuredHeight();
         }
         // The reported height is top + tab + content, which is taller than the visible area by

@@ -13,10 +13,10 @@ public interface RefreshInternal extends OnStateChangedListener {
      * 尺寸定义完成
      *
      * @param kernel        核心接口与{@link RefreshLayout}交互
-     * @param headerHeight  最终的高度
+     * @param height        最终的高度
      * @param extendHeight  可拓展的高度
      */
-    void onInitialized(RefreshKernel kernel, int headerHeight, int extendHeight);
+    void onInitialized(RefreshKernel kernel, int height, int extendHeight);
 
     /**
      * 开始动画

@@ -62,7 +62,7 @@ public class StoreDetailEntity implements Parcelable {
      * readFromParcel to keep in step.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.type);
         parcel.writeString(this.shareTitle);
         parcel.writeString(this.shareDescription);
