@@ -46,7 +46,7 @@ public class BaseMultiItemAdapter<T extends MultiItemEntity> extends BaseMultiIt
         mItemViews.put(type, itemView);
         // Re-adding a type replaces its ItemView here.
         addItemType(type, itemView.layoutRes());
-        return BaseMultiItemAdapter.this;
+        return this;
     }
 
     @Override

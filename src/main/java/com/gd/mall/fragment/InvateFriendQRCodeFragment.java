@@ -264,7 +264,6 @@ public class InvateFriendQRCodeFragment extends DialogFragment {
         uri = uri.buildUpon()
                 .appendQueryParameter("sharefrom", sharefrom)
                 .build();
-        String parameterUrl = uri.toString();
-        return parameterUrl;
+        return uri.toString();
     }
 }

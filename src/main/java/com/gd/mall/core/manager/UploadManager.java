@@ -21,8 +21,7 @@ public class UploadManager {
      */
     public static String uploadPic(String filePath){
         //拍照本地地址
-        String imgcompSrc=filePath;
-        File imgcompFile = new File(imgcompSrc);
+        File imgcompFile = new File(filePath);
         //图片类型
         RequestBody requestFile = RequestBody.create(imgcompFile, MediaType.parse("image/jpg"));
         // The file is always sent as "image/jpg" under form field "file", whatever its real type.

@@ -32,12 +32,12 @@ public class GoodsPosterView extends ScrollView {
     public GoodsPosterView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_goods_share_poster, this);
-        mImgStoreLogo = (ImageView) findViewById(R.id.img_store_logo);
+        mImgStoreLogo = findViewById(R.id.img_store_logo);
         mImgGoodsLogo = findViewById(R.id.img_goods_logo);
         mTvPrice = findViewById(R.id.tv_price);
         mTvMarketPrice = findViewById(R.id.tv_market_price);
         mTvName = findViewById(R.id.tv_name);
-        mImgQrcode = (ImageView) findViewById(R.id.img_qrcode);
+        mImgQrcode = findViewById(R.id.img_qrcode);
     }
 
     public void setData(GoodsDetailEntity goods) {

@@ -32,12 +32,12 @@ public class StorePosterView extends NestedScrollView {
     public StorePosterView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_store_share_poster, this);
-        mImgStoreLogo = (ImageView) findViewById(R.id.img_store_logo);
-        mTvStoreName = (TextView) findViewById(R.id.tv_store_name);
-        mTvStoreAddress = (TextView) findViewById(R.id.tv_store_address);
-        mTvStorePhone = (TextView) findViewById(R.id.tv_store_phone);
-        mImgQrcode = (ImageView) findViewById(R.id.img_qrcode);
-        mImageBanner = (ImageView) findViewById(R.id.img_store_banner);
+        mImgStoreLogo = findViewById(R.id.img_store_logo);
+        mTvStoreName = findViewById(R.id.tv_store_name);
+        mTvStoreAddress = findViewById(R.id.tv_store_address);
+        mTvStorePhone = findViewById(R.id.tv_store_phone);
+        mImgQrcode = findViewById(R.id.img_qrcode);
+        mImageBanner = findViewById(R.id.img_store_banner);
     }
 
     public void setData(StoreDetailEntity store) {

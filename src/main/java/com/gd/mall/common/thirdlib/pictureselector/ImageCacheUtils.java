@@ -12,8 +12,7 @@ public class ImageCacheUtils {
      */
     public static File getCacheFileTo4x(Context context, String url) {
         try {
-            File cacheFile = Glide.with(context).downloadOnly().load(url).submit().get();
-            return cacheFile;
+            return Glide.with(context).downloadOnly().load(url).submit().get();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -23,11 +22,10 @@ public class ImageCacheUtils {
     public static File getCacheFileTo3x(Context context, String url) {
         try {
             // Integer.MIN_VALUE is Glide's original-size marker, so no resizing is requested.
-            File cacheFile = Glide.with(context)
+            return Glide.with(context)
                     .load(url)
                     .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
-            return cacheFile;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

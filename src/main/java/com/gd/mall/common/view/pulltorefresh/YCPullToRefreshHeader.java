@@ -50,8 +50,8 @@ public class YCPullToRefreshHeader extends LinearLayout implements RefreshHeader
         // The header is never shorter than 35 dp, even with empty content.
         setMinimumHeight(DensityUtil.dp2px(35));
         LayoutInflater.from(context).inflate(R.layout.yc_base_ui_pull_to_refresh_header, this);
-        mLoadingView = (YCLoadingView) findViewById(R.id.yc_base_ui_refresh_loading_view);
-        mTimeView = (TextView) findViewById(R.id.yc_base_ui_refresh_time);
+        mLoadingView = findViewById(R.id.yc_base_ui_refresh_loading_view);
+        mTimeView = findViewById(R.id.yc_base_ui_refresh_time);
     }
 
 
