@@ -23,7 +23,6 @@ public class LauncherViewModel extends BaseViewModel {
     }
 
     public static void setAppFirstStartFlag() {
-        SPUtils.getInstance();
         SPUtils.getInstance().put("KEY_APP_FIRST_START", false);
     }
 

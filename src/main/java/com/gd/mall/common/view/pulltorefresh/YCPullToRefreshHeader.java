@@ -67,7 +67,7 @@ public class YCPullToRefreshHeader extends LinearLayout implements RefreshHeader
 
     public void setLoadingStyle(int style) {
         mLoadingView.setStyle(style);
-        // Only 0 selects the dark text colour; every other value selects the light one.
+        // Only STYLE_DARK selects the dark text colour; every other value selects the light one.
         if(style == YCLoadingView.STYLE_DARK){
             mTimeView.setTextColor(ContextCompat.getColor(getContext(), R.color.yc_base_ui_ptr_header_dark_text_color));
         }else{
